@@ -102,14 +102,12 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-
+        load();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Looks up the clicked item in the latest response only, so after a second page has been
-        // loaded, positions from the earlier page map into that page's list.
-        AdWebViewActivity.startAction(mContext, getGameActivityListInfos.getList().get(position).getId(), "", "", false);
+        AdWebViewActivity.startAction(mContext, gameActivityAdapter.getItem(position).getId(), "", "", false);
     }
 
     /**
