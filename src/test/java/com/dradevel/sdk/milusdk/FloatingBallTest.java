@@ -86,6 +86,13 @@ public class FloatingBallTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Presses at the first point, moves straight to the second and lets go there. */
+    private static void drag(FloatingBall ball, int downX, int downY, int upX, int upY) {
+        touch(ball, MotionEvent.ACTION_DOWN, downX, downY);
+        touch(ball, MotionEvent.ACTION_MOVE, upX, upY);
+        touch(ball, MotionEvent.ACTION_UP, upX, upY);
+    }
+
     private static void waitForHideTimer() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
@@ -139,18 +146,14 @@ public class FloatingBallTest {
     @Test
     public void moveOfAFewPixelsStillCountsAsTap() throws Exception {
         FloatingBall ball = showBall();
-        touch(ball, MotionEvent.ACTION_DOWN, 20, 20);
-        touch(ball, MotionEvent.ACTION_MOVE, 24, 24);
-        touch(ball, MotionEvent.ACTION_UP, 24, 24);
+        drag(ball, 20, 20, 24, 24);
         assertEquals(MyCenter.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void dragBelowScreenIsClampedAndRotationClampsToNewScreen() throws Exception {
         FloatingBall ball = showBall();
-        touch(ball, MotionEvent.ACTION_DOWN, 10, 100);
-        touch(ball, MotionEvent.ACTION_MOVE, 50, 450);
-        touch(ball, MotionEvent.ACTION_UP, 50, 450);
+        drag(ball, 10, 100, 50, 450);
         assertEquals(ball.screenHeight - ball.height, params(ball).y);
         waitForHideTimer();
         int portraitHeight = ball.screenHeight;

@@ -83,7 +83,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public void finishRefresh() {
-        refreshing = false;
+        finishRefresh(true);
     }
 
     @Override
