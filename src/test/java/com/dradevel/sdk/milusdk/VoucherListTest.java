@@ -151,7 +151,7 @@ public class VoucherListTest {
     }
 
     @Test
-    public void serverDownLeavesListEmptyAndRefreshWorksAfterwards() throws Exception {
+    public void serverDownLoadsNothingAndRefreshAndLoadMoreWorkAfterwards() throws Exception {
         server.stop();
         open();
         awaitRows(0, 500);
@@ -160,6 +160,12 @@ public class VoucherListTest {
         server = new PlatformServer(RuntimeEnvironment.getApplication(), titles);
         pull(300);
         awaitRows(20, 10000);
+        server.stop();
+        pull(-300);
+        awaitRows(20, 500);
+        server = new PlatformServer(RuntimeEnvironment.getApplication(), titles);
+        pull(-300);
+        awaitRows(40, 10000);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
         newListView.setOnItemClickListener(this);
         // The listeners read Page only when they fire, which is after the assignment below.
         ToRefresh();
-        // Paging starts at page 1 with 20 rows per page; load-more raises the page by one.
+        // Paging starts at page 1 with 20 rows per page; load-more asks for the page after the last shown.
         Page = new Pagination(1, 20);
         gameActivityAdapter = new GameActivityAdapter(getActivity());
         newListView.setAdapter(gameActivityAdapter);
@@ -138,7 +138,7 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
                         Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        Page.page++;
+                        Page.page = getGameActivityListInfos.getPagination().getCurrentPage() + 1;
                         mPresenter.getGameActivityList(Page);
                         refreshlayout.finishLoadMore(true);
 
@@ -156,9 +156,11 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
     @Override
     public void getGameActivityListSuccess(GetGameActivityListInfo getGameActivityListInfo) {
         try {
-            // An empty or missing list shows the empty view and leaves the adapter unchanged.
+            // An empty or missing list shows the empty view; on page 1 the old rows go first.
             if (getGameActivityListInfo.getList() == null || getGameActivityListInfo.getList().size() == 0 || "0".equals(getGameActivityListInfo.getPagination().getTotalCount())) {
-
+                if (Page.page == 1) {
+                    gameActivityAdapter.clearData();
+                }
                 no_data_view.setVisibility(View.VISIBLE);
 
             } else {
