@@ -144,8 +144,10 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void moveOfAFewPixelsStillCountsAsTap() throws Exception {
+    public void straightDragIsNoTapButMoveOfAFewPixelsIs() throws Exception {
         FloatingBall ball = showBall();
+        drag(ball, 20, 20, 40, 20);
+        assertNull(shadowOf(game).getNextStartedActivity());
         drag(ball, 20, 20, 24, 24);
         assertEquals(MyCenter.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
@@ -179,11 +181,12 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void returnBitMapGivesServedImageOrNullForMalformedAddress() throws Exception {
+    public void returnBitMapGivesServedImageOrNullForMalformedAddressOrNonImage() throws Exception {
         Bitmap icon = download("http://127.0.0.1:18765/icon.png");
         assertNotNull(icon);
         assertEquals(PlatformServer.ICON_COLOR, icon.getPixel(0, 0));
         assertNull(download("not an address"));
+        assertNull(download("http://127.0.0.1:18765/activity/list?page=1&per_page=1"));
     }
 
     private static Bitmap download(String url) throws InterruptedException {

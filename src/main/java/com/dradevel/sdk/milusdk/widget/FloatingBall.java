@@ -298,9 +298,9 @@ public class FloatingBall extends View {
                 // The final position is saved, presumably for use as the starting point next time.
                 SpUtil.setFloatingX(suspensionBallParams.x);
                 SpUtil.setFloatingY(suspensionBallParams.y);
-                // A release only counts as a drag, and so skips the click, when it has moved more
-                // than 6px on both axes since the press.
-                if (Math.abs(endX - tempX) > 6 && Math.abs(endY - tempY) > 6) {
+                // A release counts as a drag, and so skips the click, when it has moved more
+                // than 6px on either axis since the press.
+                if (Math.abs(endX - tempX) > 6 || Math.abs(endY - tempY) > 6) {
                     return true;
                 }
                 break;

@@ -83,9 +83,7 @@ public class HelperControl {
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
-                    // If decoding returns null, this throws a NullPointerException, which is not
-                    // an IOException, so the callback is never called.
-                    Log.e("dasdasdas2", bitmap.toString());
+                    Log.e("dasdasdas2", String.valueOf(bitmap));
                     bitmapCallBack.getCallBack(bitmap);
                     is.close();
                     Looper.loop();
