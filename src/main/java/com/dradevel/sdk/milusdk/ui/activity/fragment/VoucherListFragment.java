@@ -41,8 +41,7 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
     LinearLayout no_data_view;
 
     public static VoucherListFragment newInstance(Intent intent) {
-        VoucherListFragment fragment = new VoucherListFragment();
-        return fragment;
+        return new VoucherListFragment();
     }
 
     @Override
@@ -101,7 +100,6 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
         load();
     }
 
