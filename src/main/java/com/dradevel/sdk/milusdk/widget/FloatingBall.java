@@ -295,7 +295,7 @@ public class FloatingBall extends View {
                 } else {
                     suspensionBallParams.y = (int) (suspensionBallParams.y + (endY - startY));
                 }
-                // The final position is saved, presumably for use as the starting point next time.
+                // The final position is saved.
                 SpUtil.setFloatingX(suspensionBallParams.x);
                 SpUtil.setFloatingY(suspensionBallParams.y);
                 // A release counts as a drag, and so skips the click, when it has moved more
